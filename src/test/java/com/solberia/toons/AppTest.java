@@ -22,7 +22,7 @@ public class AppTest {
 
     @Test
     public void start() throws Exception {
-        var i = app.getPackageManager().getApplicationInfo(app.getPackageName(), 128);
+        var i = app.getPackageManager().getApplicationInfo(app.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
         assertEquals("app_name", i.loadLabel(app.getPackageManager()));
         assertEquals(R.drawable.app_icon, i.icon);
         assertEquals(R.drawable.app_banner, i.banner);
